@@ -7,16 +7,12 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
-import com.unity3d.player.UnityPlayer;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +24,7 @@ public class StzFcmAndroidTest {
 		StzFcmAndroid.createInstance();
 		StzFcmAndroid.instance.sendMessageToNative(json);
 		ShadowLooper.idleMainLooper();
-		List<String> received = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-			received.add(item.msg);
-		}
-		return received;
+		return UnityHostExample.unityReceived();
 	}
 
 	@Test

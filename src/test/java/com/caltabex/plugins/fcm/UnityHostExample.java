@@ -10,6 +10,8 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,15 @@ public class UnityHostExample {
 		return queue;
 	}
 
+	/** What Unity has received, from the stand-in's log. */
+	static List<String> unityReceived() {
+		List<String> received = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+			received.add(item.msg);
+		}
+		return received;
+	}
+
 	@Test
 	public void run() throws Exception {
 		Activity activity = startHost(System.getProperty("token"));
@@ -63,8 +74,8 @@ public class UnityHostExample {
 			StzFcmAndroid.instance.sendMessageToNative(message);
 			ShadowLooper.idleMainLooper();
 		}
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-			System.out.println("Unity receives: " + item.msg);
+		for (String received : unityReceived()) {
+			System.out.println("Unity receives: " + received);
 		}
 		System.out.println("Topic queue: " + topicQueue(activity));
 	}
