@@ -57,7 +57,7 @@ public class StzFcmAndroid {
 	}
 
 	protected void process(final Activity inActivity, final JSONObject inParam) {
-		final String actionName = inParam.optString("action");
+		final String actionName = inParam.optString(Action.Param.action);
 
 		// The action name is read before posting, and the branches run on the UI thread. A missing
 		// or unknown action matches neither branch, so nothing is sent back.
